@@ -1,0 +1,10 @@
+package app.activity;
+
+import platform.BaseScreen;
+
+/**
+ * Adds nothing to BaseScreen.
+ */
+public final class ActionSwingScreen
+  extends BaseScreen {
+}

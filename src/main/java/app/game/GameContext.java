@@ -1,0 +1,11 @@
+package app.game;
+
+import engine.Game;
+
+/**
+ * ゲームのコンテキストです。
+ */
+public class GameContext
+  extends Game {
+
+}
