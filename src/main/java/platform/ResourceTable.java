@@ -1,0 +1,9 @@
+package platform;
+
+/**
+ * アプリのリソース ID の表です。
+ */
+public abstract class ResourceTable {
+
+  public abstract int getResourceId(final int id);
+}
