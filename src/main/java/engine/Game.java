@@ -22,8 +22,8 @@ public class Game {
   private final SoundManager soundManager = new SoundManager(this);
   private final KeyInput keys = new KeyInput();
   private Scene scene;
-  public int scoreDisplayX;
-  public int scoreDisplayY;
+  private int scoreDisplayX;
+  private int scoreDisplayY;
 
   public void setHost(final GameHost host) {
 

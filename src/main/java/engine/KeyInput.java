@@ -7,7 +7,7 @@ import android.view.KeyEvent;
  */
 public final class KeyInput {
 
-  public static final int ACTION = 4;
+  private static final int ACTION = 4;
 
   private int state;
 
