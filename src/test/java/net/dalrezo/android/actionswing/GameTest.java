@@ -122,6 +122,8 @@ public class GameTest {
     assertNotEquals(angle, s.angleRadians, 0);
     assertEquals(Color.rgb(0, 98, 25), pixel(1, 1));
     assertNotEquals(Color.rgb(0, 98, 25), pixel(400, 300));
+    assertEquals(Color.rgb(0xFF, 0xA5, 0), pixel(240 + 145 * (float)Math.sin(s.angleRadians),
+                                               145 * (float)Math.cos(s.angleRadians)));
     assertEquals("ROUND 1", s.messageText.getText());
     assertEquals("Score: 0", s.scoreText.getText());
     assertEquals("Life: 3", s.lifeText.getText());
