@@ -14,7 +14,7 @@ public final class GameLoop
 
   private final Game game;
   private final ArrayList<Entity> entities = new ArrayList<Entity>();
-  private Handler handler;
+  private final Handler handler = new Handler(Looper.getMainLooper());
   private boolean running;
   private int frames;
   private int fps;
@@ -31,9 +31,6 @@ public final class GameLoop
     entities.clear();
     game.getLoader().addEntities(entities);
     game.getLoader().startGame(0);
-    if (handler == null) {
-      handler = new Handler(Looper.getMainLooper());
-    }
     running = true;
     secondStart = SystemClock.uptimeMillis();
     nextFrame = secondStart;
@@ -43,9 +40,7 @@ public final class GameLoop
   public void stop() {
 
     running = false;
-    if (handler != null) {
-      handler.removeCallbacks(this);
-    }
+    handler.removeCallbacks(this);
   }
 
   public int getFps() {
