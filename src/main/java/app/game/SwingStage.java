@@ -28,26 +28,26 @@ public final class SwingStage
 
   private static final int PHASE_FLIGHT = 1;
 
-  private static final int PHASE_DISPLACED = 2;
+  private static final int PHASE_LANDED = 2;
 
-  private static final int PHASE_NO_MORE = 3;
+  private static final int PHASE_MISSED = 3;
 
   public float angle;
   public int direction;
   public float angleRadians;
   public int phase;
-  public float targetAngle;
-  public float swingOffset;
-  public int swingDirection;
-  public float swingSpeed;
+  public float barY;
+  public float barX;
+  public int barDirection;
+  public float barSpeed;
   public float speed;
   public int round = 1;
   public int barHalfWidth;
-  public float ropeX;
-  public float ropeY;
-  public float velocity;
-  public float gravity;
-  public boolean wasLanded = false;
+  public float riderX;
+  public float riderY;
+  public float velocityX;
+  public float velocityY;
+  public boolean wasPressed = false;
   public IntValue lifeCounter = new IntValue();
   public TextSprite lifeText;
   public boolean lifeDirty = true;
@@ -91,7 +91,7 @@ public final class SwingStage
 
     // Recomputed each frame with jitter. In round 1 the speed is (10 to 11) * 11 * 0.001, about
     // 0.11 to 0.121.
-    speed = (10 + (float)Math.random()) * (round + 0xA) * 0.001f;
+    speed = (10 + (float)Math.random()) * (round + 10) * 0.001f;
     angle += direction * speed * 0.12f;
     // Reflects past the end. For example, 1.05 becomes 0.95 and the swing reverses.
     if (angle > 1.0f) {
@@ -110,22 +110,22 @@ public final class SwingStage
       * SWING_LIMIT;
 
     // The old offset is kept so a rider on the bar can move by the same delta.
-    final float oldSwingOffset = swingOffset;
-    swingOffset = swingOffset + (swingDirection * swingSpeed) * 0.12f;
+    final float oldBarX = barX;
+    barX = barX + (barDirection * barSpeed) * 0.12f;
     // The bar bounces so its whole width stays inside the 0 to 240 logical range, which is drawn
     // at double scale.
-    if (swingOffset < barHalfWidth) {
-      swingOffset = barHalfWidth;
-      swingDirection = 1;
+    if (barX < barHalfWidth) {
+      barX = barHalfWidth;
+      barDirection = 1;
     }
-    if (swingOffset > 240 - barHalfWidth) {
-      swingOffset = 240 - barHalfWidth;
-      swingDirection = -1;
+    if (barX > 240 - barHalfWidth) {
+      barX = 240 - barHalfWidth;
+      barDirection = -1;
     }
 
-    if (phase == PHASE_DISPLACED) {
+    if (phase == PHASE_LANDED) {
 
-      ropeX += swingOffset - oldSwingOffset;
+      riderX += barX - oldBarX;
 
       // The next round starts on the frame the CLEAR message expires, 240 frames after the
       // landing.
@@ -136,7 +136,7 @@ public final class SwingStage
     }
     // After a miss, the game waits for the MISS message to end, then replays the same round or
     // ends the game.
-    if ((phase == PHASE_NO_MORE) && (getMessageEndFrame() == getFrameCount())) {
+    if ((phase == PHASE_MISSED) && (getMessageEndFrame() == getFrameCount())) {
       if (getLife() > 0) {
         setState(STATE_START_ROUND);
       } else {
@@ -148,7 +148,7 @@ public final class SwingStage
     final TouchInput input = getGraphics().getTouch();
 
     // True while the screen is touched or key state has flag 4 set.
-    final boolean landed =
+    final boolean pressed =
       (input.isDown()
       || MathUtil.hasFlag(getGame().getKeys().getState(),
                           4));
@@ -156,17 +156,17 @@ public final class SwingStage
 
     if (phase == PHASE_SWING) {
       // Only the press edge launches the rider. Holding does not retrigger.
-      if (!wasLanded && landed) {
-        final float gravY = (float)Math.cos(angleRadians);
+      if (!wasPressed && pressed) {
+        final float cosAngle = (float)Math.cos(angleRadians);
         // Equals 120 + 80 * sin(angle), because 120 * 4/3 / 2 = 80.
-        ropeX = 120 + (120 * (float)Math.sin(angleRadians) * (240.0f / 180.0f)) / 2;
-        ropeY = 120 * gravY;
-        // At the swing's end gravY equals cos(SWING_LIMIT), so the speed factor is only 0.1. It
+        riderX = 120 + (120 * (float)Math.sin(angleRadians) * (240.0f / 180.0f)) / 2;
+        riderY = 120 * cosAngle;
+        // At the swing's end cosAngle equals cos(SWING_LIMIT), so the speed factor is only 0.1. It
         // grows toward the bottom of the swing.
-        velocity = direction * speed * (gravY - (float)Math.cos(SWING_LIMIT) + 0.1f) * 40.0f;
-        // gravity holds vertical velocity. It starts at -15, which is upward, and rises by 0.48
-        // per frame, so the peak comes after about 31 frames.
-        gravity = -15;
+        velocityX = direction * speed * (cosAngle - (float)Math.cos(SWING_LIMIT) + 0.1f) * 40.0f;
+        // velocityY starts at -15, which is upward, and rises by 0.48 per frame, so the peak comes
+        // after about 31 frames.
+        velocityY = -15;
         phase = PHASE_FLIGHT;
         getSoundManager().play(3);
       }
@@ -174,33 +174,32 @@ public final class SwingStage
 
 
     if (phase == PHASE_FLIGHT) {
-      ropeX = ropeX + velocity * 0.12f;
-      final float oldRopeY = ropeY;
-      ropeY = ropeY + gravity * 0.12f;
-      gravity += 0.48f;
+      riderX = riderX + velocityX * 0.12f;
+      final float oldRiderY = riderY;
+      riderY = riderY + velocityY * 0.12f;
+      velocityY += 0.48f;
 
       // Landing is tested only on the frame the rider crosses the bar's height going down.
-      // targetAngle serves as that height.
-      if ((oldRopeY < targetAngle)
-      && (ropeY >= targetAngle)) {
-        final float offset = Math.abs(swingOffset - ropeX);
+      if ((oldRiderY < barY)
+      && (riderY >= barY)) {
+        final float offset = Math.abs(barX - riderX);
 
         // Within barHalfWidth + 10 of the bar centre counts as a landing.
         if (offset <= barHalfWidth + 10) {
-          ropeY = targetAngle;
-          phase = PHASE_DISPLACED;
+          riderY = barY;
+          phase = PHASE_LANDED;
           eventFrame = getFrameCount();
           final int scoreValue = 100 + MathUtil.decay(1000,
-                                                      0xA * 2,
+                                                      10 * 2,
                                                       (int)offset);
           addScore(scoreValue);
           getSoundManager().play(2);
           showMessage("CLEAR! +" + scoreValue + " pts.",
                       240);
         }
-      } else if (ropeY > 25 * 12) {
+      } else if (riderY > 25 * 12) {
         setLife(getLife() - 1);
-        phase = PHASE_NO_MORE;
+        phase = PHASE_MISSED;
         eventFrame = getFrameCount();
         getSoundManager().play(0);
         // With no lives left the message is shorter, so game over comes after 120 frames instead
@@ -211,26 +210,24 @@ public final class SwingStage
     }
 
     if (getGame().isDebugMode()) {
-      final TouchInput inputState = getGraphics().getTouch();
-
       // Debug only. A fresh press in the top-right corner (x > 400, y < 80) skips to the next
       // round.
-      if (!wasLanded
-          && inputState.isDown()
-          && inputState.getX() > 400
-          && inputState.getY() < 80) {
+      if (!wasPressed
+          && input.isDown()
+          && input.getX() > 400
+          && input.getY() < 80) {
         round++;
         setState(STATE_START_ROUND);
       }
     }
 
     // Plays once per round, 50 frames after the round starts.
-    if (getStateFrames() == 0xA * 5) {
+    if (getStateFrames() == 10 * 5) {
       getSoundManager().play(1);
     }
 
     // Stored last so every check in this frame compares against the previous frame's input.
-    wasLanded = landed;
+    wasPressed = pressed;
   }
 
   public void startRound() {
@@ -242,21 +239,21 @@ public final class SwingStage
     angle = 1;
     angleRadians = SWING_LIMIT;
     direction = -1;
-    ropeX = 0;
-    ropeY = 0;
-    velocity = 0;
-    gravity = 0;
+    riderX = 0;
+    riderY = 0;
+    velocityX = 0;
+    velocityY = 0;
     eventFrame = 0;
     // The width term passes the round number to MathUtil.decay, plus a floor of 5.
     barHalfWidth = 5 + MathUtil.decay(80,
                                       5,
                                       round);
-    swingOffset = barHalfWidth + MathUtil.random(240 - barHalfWidth * 2);
+    barX = barHalfWidth + MathUtil.random(240 - barHalfWidth * 2);
     // The bar's vertical position in logical units, drawn at y * 4/3.
-    targetAngle = 150 + MathUtil.random(60);
-    swingDirection = (MathUtil.random(2) != 0) ? 1 : -1;
+    barY = 150 + MathUtil.random(60);
+    barDirection = (MathUtil.random(2) != 0) ? 1 : -1;
     // The bar speeds up each round. Round 1 gives 11 * 0.3 = 3.3.
-    swingSpeed = (round + 10) * 0.3f;
+    barSpeed = (round + 10) * 0.3f;
   }
 
   public final void createLifeSprite(final int size,
@@ -286,7 +283,7 @@ public final class SwingStage
 
     // クリア時は黒へ、ミス時は赤へ、背景色を徐々に変化させます。
     switch (phase) {
-      case PHASE_DISPLACED: {
+      case PHASE_LANDED: {
         final int frames = getFrameCount() - eventFrame;
         // The fade saturates after 64 frames (64 * 4 = 256, capped to 255).
         final int coef = Math.min(frames * 4,
@@ -299,7 +296,7 @@ public final class SwingStage
         break;
       }
 
-      case PHASE_NO_MORE: {
+      case PHASE_MISSED: {
         final int frames = getFrameCount() - eventFrame;
         final int coef = Math.min(frames * 4,
                                   255);
@@ -326,11 +323,11 @@ public final class SwingStage
                                1,
                                angleRadians);
 
-    if ((phase == PHASE_FLIGHT) || (phase == PHASE_DISPLACED)) {
+    if ((phase == PHASE_FLIGHT) || (phase == PHASE_LANDED)) {
       // Logical coordinates are scaled by 2 in x and 4/3 in y to fit the 480 by 320 stage.
       graphics.drawSprite(3,
-                          ropeX * 2,
-                          ropeY * 1.3333334f,
+                          riderX * 2,
+                          riderY * 1.3333334f,
                           0.5f,
                           1);
     }
@@ -342,11 +339,11 @@ public final class SwingStage
 
     // The horizontal scale is proportional to barHalfWidth.
     graphics.drawScaledSprite(4,
-                              swingOffset * 2,
-                              targetAngle * 1.3333334f - 3,
+                              barX * 2,
+                              barY * 1.3333334f - 3,
                               0.5f,
                               0.0f,
-                              2 * barHalfWidth * 2.0f / 0x86,
+                              2 * barHalfWidth * 2.0f / 134,
                               1);
   }
 

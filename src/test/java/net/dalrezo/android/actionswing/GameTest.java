@@ -86,15 +86,15 @@ public class GameTest {
     touch(MotionEvent.ACTION_UP, 10, 100);
   }
 
-  /** Holds the rider at ropeX and the bar at barX until the flight ends. */
-  private void fly(final float ropeX, final float barX) {
+  /** Holds the rider at riderX and the bar at barX until the flight ends. */
+  private void fly(final float riderX, final float barX) {
 
     final SwingStage s = stage();
     assertEquals(1, s.phase);
-    s.velocity = 0;
-    s.ropeX = ropeX;
-    s.swingSpeed = 0;
-    s.swingOffset = barX;
+    s.velocityX = 0;
+    s.riderX = riderX;
+    s.barSpeed = 0;
+    s.barX = barX;
     for (int i = 0; (s.phase == 1) && (i < 500); i++) {
       frames(1);
     }
@@ -149,7 +149,7 @@ public class GameTest {
     frames(1);
     assertEquals(2, s.round);
     assertEquals(5 + 400 / 7, s.barHalfWidth);
-    assertEquals(3.6f, s.swingSpeed, 0.001f);
+    assertEquals(3.6f, s.barSpeed, 0.001f);
   }
 
   @Test
