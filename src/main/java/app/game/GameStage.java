@@ -41,7 +41,7 @@ public abstract class GameStage
   public int state = -1;
   public int frameCount = 0;
   public int stateStartFrame = 0;
-  public int maxDrop;
+  public int gameOverFrames;
   public int messageEndFrame = 0;
 
   public GameStage(final Game game) {
@@ -106,9 +106,9 @@ public abstract class GameStage
    */
   public void submitScore() {
 
-    // The == test fires once, exactly maxDrop frames into the game-over state. At 10 ms per frame
-    // that is 150 frames.
-    if (getStateFrames() == maxDrop) {
+    // The == test fires once, exactly gameOverFrames frames into the game-over state. At 10 ms per
+    // frame that is 150 frames.
+    if (getStateFrames() == gameOverFrames) {
       getGame().submitScore(getScore());
     }
   }
@@ -117,7 +117,7 @@ public abstract class GameStage
 
     // Converts a limit in milliseconds to frames, clamped to at least 1. For example, 1500 ms / 10
     // ms per frame gives 150.
-    maxDrop = Math.max(1,
+    gameOverFrames = Math.max(1,
                        (int)(limit / getFrameMillis()));
   }
 
@@ -259,13 +259,13 @@ public abstract class GameStage
   public void drawMarker(final int y) {
 
     if (getState() == STATE_GAME_OVER) {
-      // The frame count given to fallOffset stops growing at maxDrop / 2, which is 75 when maxDrop
-      // is 150.
+      // The frame count given to fallOffset stops growing at gameOverFrames / 2, which is 75 when
+      // gameOverFrames is 150.
       getGraphics().drawSprite(0,
                                getWidth() / 2,
                                y - MathUtil.fallOffset(y,
-                                                       (maxDrop / 20.0f),
-                                                       Math.min((maxDrop / 2.0f),
+                                                       (gameOverFrames / 20.0f),
+                                                       Math.min((gameOverFrames / 2.0f),
                                                                 getStateFrames())),
                                0.5f,
                                0.5f);
