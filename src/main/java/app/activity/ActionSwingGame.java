@@ -13,7 +13,7 @@ public final class ActionSwingGame
   public void onCreateResources() {
 
     // Loads sprites and sounds into the slots SwingStage draws and plays by number.
-    ResourceRegistrar.registerResources(ActionSwingGame.this);
+    ResourceRegistrar.registerResources(this);
 
   }
 }

@@ -14,7 +14,7 @@ import net.dalrezo.android.appbase.announce.AnnounceSource;
  */
 public abstract class MainActivityBase extends ViewControllerActivity
 {
-	public static final String tag2 = MainActivityBase.class.getSimpleName();
+	public static final String tag = MainActivityBase.class.getSimpleName();
 
 	// Sub-screens
 	
@@ -143,7 +143,7 @@ public abstract class MainActivityBase extends ViewControllerActivity
 	@Override
 	protected void onNewIntent(Intent intent)
 	{
-		getSettings().log(tag2, "OnNewIntent: " + intent.toString());
+		getSettings().log(tag, "OnNewIntent: " + intent.toString());
 	}
 
 	/*

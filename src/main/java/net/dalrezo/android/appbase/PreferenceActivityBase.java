@@ -141,7 +141,7 @@ public abstract class PreferenceActivityBase extends PreferenceActivity {
 	public boolean handlePreferenceClick(Preference preference, String key)
 	{
 		// True means the click was consumed. False lets PreferenceActivity handle it as usual.
-		boolean v = true;
+		boolean consumed = true;
 	
 		if (key.equals("menu_about")) {
 		
@@ -164,7 +164,7 @@ public abstract class PreferenceActivityBase extends PreferenceActivity {
 				showSoundWarning();
 			}
 			// Not consumed, so the default checkbox handling still runs.
-			v = false;
+			consumed = false;
 		}
 		else if (key.equals("menu_show_hiscore_ranking"))
 		{
@@ -182,9 +182,9 @@ public abstract class PreferenceActivityBase extends PreferenceActivity {
 			finish();
 
 		} else {
-			v = false;
+			consumed = false;
 		}
-		return v;
+		return consumed;
 	}
 
 	private void resubmitScores() {
@@ -208,7 +208,7 @@ public abstract class PreferenceActivityBase extends PreferenceActivity {
 
 			// One-element array so the choice listener can record the selected index. It starts at
 			// 0, matching the initially checked item.
-			final int[] sel = new int[] { 0 };
+			final int[] selection = new int[] { 0 };
 
 			// An empty list shows "No recent scores" instead of the chooser.
 			if (records.size() > 0) {
@@ -230,9 +230,9 @@ public abstract class PreferenceActivityBase extends PreferenceActivity {
 
 				new AlertDialog.Builder(this).setTitle(title)
 						.setSingleChoiceItems(items, 0,
-							new ScoreChoiceListener(this, sel))
+							new ScoreChoiceListener(this, selection))
 						.setPositiveButton("Submit",
-							new SubmitClickListener(this, sel, records, hiScoreData))
+							new SubmitClickListener(this, selection, records, hiScoreData))
 						.setNegativeButton("Cancel", null)
 						.show();
 

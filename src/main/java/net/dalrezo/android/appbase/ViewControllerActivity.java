@@ -114,7 +114,7 @@ public abstract class ViewControllerActivity extends Activity
 	{
 		// The current screen loses focus
 
-		Screen __cur = currentScreen;
+		Screen previous = currentScreen;
 		
 		if(currentScreen != null)
 		{
@@ -122,7 +122,7 @@ public abstract class ViewControllerActivity extends Activity
 		}
 
 		// The old screen is only paused here, not stopped. It is passed to the animation listener
-		// as __cur.
+		// as previous.
 		currentScreen = pane;
 		
 		// If started, start this screen
@@ -134,13 +134,13 @@ public abstract class ViewControllerActivity extends Activity
 			pane.start();
 		}
 		
-		Animation anime = AnimationUtils.loadAnimation(this, anim);
+		Animation animation = AnimationUtils.loadAnimation(this, anim);
 
-		pane.getView().startAnimation(anime);
+		pane.getView().startAnimation(animation);
 
         // We will receive a callback when the animation ends
 
-		anime.setAnimationListener(new BackAnimationListener(this, __cur));
+		animation.setAnimationListener(new BackAnimationListener(this, previous));
 	}
 	
 	/*

@@ -71,12 +71,12 @@ public class AMBannerView extends AbsoluteLayout {
 
 		boolean ret = true;
 		Context ctx = getHost().getContext();
-		File aux = as.getDirectory();
+		File directory = as.getDirectory();
 
 		try {
 			// The source lock is held through parsing and view creation, not just the file lookup.
 			synchronized (as.getLock()) {
-				File plistFile = resolveFile(aux, "announce.plist");
+				File plistFile = resolveFile(directory, "announce.plist");
 				if (plistFile == null || !plistFile.exists()) {
 					ret = false;
 				} else {
@@ -126,7 +126,7 @@ public class AMBannerView extends AbsoluteLayout {
 
 								// ユーザ動作の対象となる要素
 								if (type.equals("UB")) {
-									Bitmap b = as.loadBitmap(PlistValues.getString(i, 3), p, aux);
+									Bitmap b = as.loadBitmap(PlistValues.getString(i, 3), p, directory);
 									BannerImageButton ib = new BannerImageButton(ctx);
 									ib.setScaleType(ImageView.ScaleType.FIT_XY);
 									ib.setImageBitmap(b);
@@ -143,7 +143,7 @@ public class AMBannerView extends AbsoluteLayout {
 
 								// 画像
 								else if (type.equals("UI")) {
-									Bitmap b = as.loadBitmap(PlistValues.getString(i, 3), p, aux);
+									Bitmap b = as.loadBitmap(PlistValues.getString(i, 3), p, directory);
 									ImageView iv = new ImageView(ctx);
 									iv.setScaleType(ImageView.ScaleType.FIT_XY);
 									iv.setImageBitmap(b);
@@ -173,8 +173,8 @@ public class AMBannerView extends AbsoluteLayout {
 		try {
 			String type = PlistValues.getString(i, 0);
 			if (type.equals("AU")) {
-				String uu = PlistValues.getString(i, 2);
-				getHost().openUrl(uu);
+				String url = PlistValues.getString(i, 2);
+				getHost().openUrl(url);
 			} else {
 				getHost().log(TAG, "unknown item: " + type);
 			}
