@@ -9,16 +9,16 @@ import android.content.DialogInterface;
  */
 public class ScoreChoiceListener implements DialogInterface.OnClickListener
 {
-	private final int[] sel;
+	private final int[] selection;
 
-	public ScoreChoiceListener(Activity activity, int[] sel)
+	public ScoreChoiceListener(Activity activity, int[] selection)
 	{
-		this.sel = sel;
+		this.selection = selection;
 	}
 
 	@Override
 	public void onClick(DialogInterface dialog, int which)
 	{
-		sel[0] = which;
+		selection[0] = which;
 	}
 }

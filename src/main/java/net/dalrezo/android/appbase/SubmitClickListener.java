@@ -13,15 +13,15 @@ import online.RankingServer;
 public class SubmitClickListener implements DialogInterface.OnClickListener
 {
 	private final PreferenceActivityBase activity;
-	private final int[] sel;
+	private final int[] selection;
 	private final ArrayList<ScoreRecord> records;
 	private final HiScoreData hiScoreData;
 
-	public SubmitClickListener(PreferenceActivityBase activity, int[] sel,
+	public SubmitClickListener(PreferenceActivityBase activity, int[] selection,
 		ArrayList<ScoreRecord> records, HiScoreData hiScoreData)
 	{
 		this.activity = activity;
-		this.sel = sel;
+		this.selection = selection;
 		this.records = records;
 		this.hiScoreData = hiScoreData;
 	}
@@ -30,7 +30,7 @@ public class SubmitClickListener implements DialogInterface.OnClickListener
 	public void onClick(DialogInterface dialog, int which)
 	{
 		RankingServer.submit(activity.getContext(), hiScoreData.getRankingKey(),
-			records.get(sel[0]).getPoints());
+			records.get(selection[0]).getPoints());
 		activity.getSettings().postEvent(4, hiScoreData.getRankingKey());
 	}
 }
