@@ -80,8 +80,14 @@ public class AMBannerView extends AbsoluteLayout {
 				if (plistFile == null || !plistFile.exists()) {
 					ret = false;
 				} else {
-					PlistParser parser = new PlistParser(new FileInputStream(plistFile));
-					List<?> plist = (List<?>)parser.parse();
+					FileInputStream in = new FileInputStream(plistFile);
+					PlistParser parser = new PlistParser(in);
+					List<?> plist;
+					try {
+						plist = (List<?>)parser.parse();
+					} finally {
+						in.close();
+					}
 					AnnouncePlist p = new AnnouncePlist(host);
 					if (!p.parse(plist)) {
 						ret = false;
