@@ -22,8 +22,6 @@ public class Game {
   private final SoundManager soundManager = new SoundManager(this);
   private final KeyInput keys = new KeyInput();
   private Scene scene;
-  private int scoreDisplayX;
-  private int scoreDisplayY;
 
   public void setHost(final GameHost host) {
 
@@ -124,7 +122,6 @@ public class Game {
 
   public void setScoreDisplay(final int x, final int y) {
 
-    scoreDisplayX = x;
-    scoreDisplayY = y;
+    // The stage draws its own score, so the engine keeps no score position.
   }
 }

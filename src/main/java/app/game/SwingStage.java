@@ -424,7 +424,7 @@ public final class SwingStage
   @Override
   public float getFrameMillis() {
 
-    // 10 ms per frame, so setFrameLimit(1500) gives maxDrop = 150.
+    // 10 ms per frame, so setFrameLimit(1500) gives gameOverFrames = 150.
     return 10.0f;
   }
 
